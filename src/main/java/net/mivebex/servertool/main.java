@@ -23,7 +23,6 @@ public class main extends JavaPlugin implements
 	public void onEnable() {
 		// "dev" must be declared in plugin.yml, otherwise getCommand returns null.
 		this.getCommand("dev").setExecutor(new dev());
-		getServer().getPluginManager().registerEvents(this, this);
 		System.out.println("                                                  ");
 		System.out.println("                                                  ");
 		System.out.println("                                                  ");
@@ -140,7 +139,6 @@ public class main extends JavaPlugin implements
 		String msg20 = getConfig().getString("rang.20");
 		sb.getTeam("0020").setPrefix(ChatColor.translateAlternateColorCodes('&',msg20));				
 		getServer().getPluginManager().registerEvents(this, this);
-		Bukkit.getPluginManager().registerEvents(this, this);
 	}
 		
 	@Override
@@ -253,11 +251,10 @@ public class main extends JavaPlugin implements
 	}
 	
 	/**
-	 * This handler and onJoin both run at default priority with no fixed order between them.
-	 * %prefixplayer therefore carries the rank prefix only if onJoin has already set the display
-	 * name.
+	 * This handler runs at HIGH priority, after onJoin (NORMAL) has set the display name, so
+	 * %prefixplayer carries the rank prefix.
 	 */
-	@EventHandler()
+	@EventHandler(priority=EventPriority.HIGH)
 	public void OnJoin(PlayerJoinEvent e){
 		Player p = e.getPlayer();
 		String join = getConfig().getString("message.join");
@@ -292,11 +289,12 @@ public class main extends JavaPlugin implements
 					Player kick = Bukkit.getPlayer(args[0]);
 					if (kick != null) {
 						String message = "";
-						for (int i = 1; args.length < i; i++){
+						for (int i = 1; i < args.length; i++){
+							message = message + " " + args[i];
 						}
-						// The %grund reason is taken from args[1] alone. For example, "/kick Steve
-						// spamming again" gives "spamming".
-						message = message + args[1];
+						// The %grund reason is every word from args[1] on, joined by single spaces. For
+						// example, "/kick Steve spamming again" gives "spamming again".
+						message = message.substring(1);
 						String kickdone = getConfig().getString("kick.gekickt");
 						// The sender is told the kick succeeded before the target is actually
 						// removed.
