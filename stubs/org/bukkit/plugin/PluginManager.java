@@ -3,6 +3,7 @@ package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import org.bukkit.event.EventHandler;
@@ -15,9 +16,11 @@ public class PluginManager {
 
 	private final List<Handler> handlers = new ArrayList<>();
 
-	/** Each call adds the listener's handlers again. */
+	/** Each call adds the listener's handlers again, in the order of their names so that runs repeat. */
 	public void registerEvents(Listener listener, JavaPlugin plugin) {
-		for (Method m : listener.getClass().getMethods()) {
+		Method[] methods = listener.getClass().getMethods();
+		Arrays.sort(methods, Comparator.comparing(Method::getName));
+		for (Method m : methods) {
 			EventHandler h = m.getAnnotation(EventHandler.class);
 			if (h != null) {
 				handlers.add(new Handler(plugin, listener, m, h.priority()));
