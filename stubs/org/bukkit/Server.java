@@ -34,6 +34,9 @@ import org.yaml.snakeyaml.Yaml;
  * server does, and plays the players of the console lines that the README lists.
  */
 public class Server {
+	/** The server's own commands that this stand-in knows, beside those of the plug-ins. */
+	public static final List<String> RELOAD_COMMANDS = List.of("reload", "rl");
+
 	private final File pluginsFolder;
 	private final List<JavaPlugin> plugins = new ArrayList<>();
 	private final Map<String, PluginCommand> commands = new HashMap<>();
@@ -147,7 +150,7 @@ public class Server {
 		PluginCommand command = getPluginCommand(words[0]);
 		if (command != null) {
 			command.execute(player, words[0], Arrays.copyOfRange(words, 1, words.length));
-		} else if (!words[0].equalsIgnoreCase("reload") && !words[0].equalsIgnoreCase("rl")) {
+		} else if (!RELOAD_COMMANDS.contains(words[0].toLowerCase())) {
 			player.sendMessage("Unknown command. Type \"/help\" for help.");
 		} else if (player.hasPermission("bukkit.command.reload")) {
 			reload();

@@ -11,7 +11,7 @@ public class HelpMap {
 
 	public HelpTopic getHelpTopic(String topicName) {
 		String name = topicName.substring(1).toLowerCase();
-		boolean known = server.getPluginCommand(name) != null || name.equals("reload") || name.equals("rl");
+		boolean known = server.getPluginCommand(name) != null || Server.RELOAD_COMMANDS.contains(name);
 		return topicName.startsWith("/") && known ? new HelpTopic() : null;
 	}
 }
