@@ -12,7 +12,7 @@ public class BukkitScheduler {
 	private final List<Task> tasks = new ArrayList<>();
 	private long currentTick;
 
-	public void scheduleAsyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
+	public void scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
 		tasks.add(new Task(plugin, task, currentTick + delay, period));
 	}
 

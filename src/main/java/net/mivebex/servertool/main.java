@@ -47,7 +47,7 @@ public class main extends JavaPlugin implements
 		// after 20 ticks (1 s at 20 TPS), then every 1800 ticks (90 s). anzahl cycles 1, 2, 3, 4,
 		// 5 and back to 1, so each automessage-N repeats every 7.5 minutes. Keys automessage-1 to
 		// automessage-5 must exist, since a missing key gives a null string.
-		Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(this,
+		Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this,
 				new Runnable() {
 
 					@Override
