@@ -327,14 +327,14 @@ public class main extends JavaPlugin implements
 	    Player p = e.getPlayer();
 	    // The first token keeps its slash, e.g. "/warp home" gives "/warp", which is the form the
 	    // help map is keyed by.
-	    String rl = e.getMessage().split(" ")[0];
+	    String cmd = e.getMessage().split(" ")[0];
 	 
-	    HelpTopic topic = Bukkit.getServer().getHelpMap().getHelpTopic(rl);
+	    HelpTopic topic = Bukkit.getServer().getHelpMap().getHelpTopic(cmd);
 	    // Any command with no help topic is cancelled here and never reaches the server.
 	    if (topic == null) {
-	      String rlmsg = getConfig().getString("message.unknownCommand");
-	      rlmsg = rlmsg.replace("%cmd", rl);
-	      p.sendMessage(ChatColor.translateAlternateColorCodes('&', rlmsg));
+	      String cmdmsg = getConfig().getString("message.unknownCommand");
+	      cmdmsg = cmdmsg.replace("%cmd", cmd);
+	      p.sendMessage(ChatColor.translateAlternateColorCodes('&', cmdmsg));
 	      e.setCancelled(true);
 	    }
 	  }
