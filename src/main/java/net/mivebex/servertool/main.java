@@ -304,8 +304,8 @@ public class main extends JavaPlugin implements
 						kick.kickPlayer(ChatColor.translateAlternateColorCodes('&', kickmsg));
 					return true;
 					} else {
-						String kicknoon = getConfig().getString("kick.offline");
-						p.sendMessage(ChatColor.translateAlternateColorCodes('&', kicknoon));
+						String kickoffline = getConfig().getString("kick.offline");
+						p.sendMessage(ChatColor.translateAlternateColorCodes('&', kickoffline));
 					}
 				} else {
 					String kickinfo = getConfig().getString("kick.help");
