@@ -82,13 +82,8 @@ public class Server {
 				}
 				JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
 				plugin.init(this, new File(pluginsFolder, (String) description.get("name")));
-				((Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of())).forEach((name, properties) -> {
-					PluginCommand command = new PluginCommand(plugin);
-					commands.put(name.toLowerCase(), command);
-					if (properties != null && properties.get("aliases") instanceof List<?> aliases) {
-						aliases.forEach(alias -> commands.put(alias.toString().toLowerCase(), command));
-					}
-				});
+				((Map<String, Object>) description.getOrDefault("commands", Map.of())).keySet()
+						.forEach(name -> commands.put(name.toLowerCase(), new PluginCommand(plugin)));
 				plugins.add(plugin);
 			}
 		} catch (IOException | ReflectiveOperationException e) {

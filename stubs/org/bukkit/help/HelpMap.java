@@ -3,7 +3,7 @@ package org.bukkit.help;
 
 import org.bukkit.Server;
 
-/** A topic for each plug-in command and alias, and for the server's own reload and rl. */
+/** A topic for each plug-in command, and for the server's own reload and rl. */
 public class HelpMap {
 	private final Server server;
 
